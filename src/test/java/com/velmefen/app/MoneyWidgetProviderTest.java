@@ -1,7 +1,9 @@
 package com.velmefen.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,7 +53,7 @@ public class MoneyWidgetProviderTest {
     public void placedWidgetShowsTheStoredSnapshot() {
         MoneyWidgetProvider.pushAll(app, SNAPSHOT);
         View w = place();
-        assertEquals(true, showsData(w));
+        assertTrue(showsData(w));
         assertEquals("Balance", text(w, R.id.widget_balance_label));
         assertEquals("12,400", text(w, R.id.widget_balance));
         assertEquals("Today", text(w, R.id.widget_today_label));
@@ -89,7 +91,7 @@ public class MoneyWidgetProviderTest {
         View light = place();
         assertEquals(0xFF15803D, color(light, R.id.widget_brand));
         assertEquals(0xFFDC2626, color(light, R.id.widget_today));
-        assertEquals(false, light.findViewById(R.id.widget_body).getBackground() instanceof ColorDrawable);
+        assertFalse(light.findViewById(R.id.widget_body).getBackground() instanceof ColorDrawable);
 
         for (String theme : new String[] {",\"theme\":\"dark\"", ""}) {
             MoneyWidgetProvider.pushAll(app, "{\"hasData\":true" + theme + "}");
@@ -107,7 +109,7 @@ public class MoneyWidgetProviderTest {
             // placed widget's onUpdate reads this one or none.
             MoneyWidgetProvider.pushAll(app, SNAPSHOT);
             MoneyWidgetProvider.pushAll(app, json);
-            assertEquals(json, false, showsData(place()));
+            assertFalse(json, showsData(place()));
         }
     }
 }
