@@ -9,7 +9,9 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +27,7 @@ public final class MwReminders {
     public static final String PREFS = "mw_reminders";
     public static final String KEY_SNAPSHOT = "schedule_json";
     public static final String KEY_FIRED = "fired_keys";
+    public static final String KEY_FIRED_ORDER = "fired_order";
 
     private MwReminders() {}
 
@@ -57,7 +60,7 @@ public final class MwReminders {
         } catch (Exception e) { return false; }
     }
 
-    /** Record a fired key, keeping at most 200 entries. */
+    /** Record a fired key, keeping at most 200 entries: the earliest marks go first. */
     public static void markFired(Context ctx, String key) {
         try {
             SharedPreferences p = prefs(ctx);
@@ -66,10 +69,18 @@ public final class MwReminders {
             Set<String> copy = new HashSet<>(s == null ? new HashSet<String>() : s);
             // A key that is already present causes no write.
             if (copy.add(key)) {
-                // HashSet iteration order is arbitrary, so trimming to 200 drops arbitrary keys
-                // rather than the oldest.
-                while (copy.size() > 200) { copy.remove(copy.iterator().next()); }
-                p.edit().putStringSet(KEY_FIRED, copy).apply();
+                // A string set keeps no order, so the mark order is kept beside it; keys stored
+                // before that order was kept count as the earliest.
+                List<String> order = new ArrayList<>(copy);
+                JSONArray marked = new JSONArray(p.getString(KEY_FIRED_ORDER, "[]"));
+                for (int i = 0; i < marked.length(); i++) {
+                    if (order.remove(marked.getString(i))) order.add(marked.getString(i));
+                }
+                order.remove(key);
+                order.add(key);
+                while (copy.size() > 200) { copy.remove(order.remove(0)); }
+                p.edit().putStringSet(KEY_FIRED, copy)
+                        .putString(KEY_FIRED_ORDER, new JSONArray(order).toString()).apply();
             }
         } catch (Exception ignored) {}
     }
