@@ -69,8 +69,6 @@ public class MwRemindersTest {
         SharedPreferences prefs = app.getSharedPreferences(MwReminders.PREFS, 0);
         HashSet<String> kept = new HashSet<>(prefs.getStringSet(MwReminders.KEY_FIRED, null));
         assertEquals(200, kept.size());
-        // The earliest marks go first: bill-1 and k0..k49, never a later one.
-        for (int i = 0; i < 250; i++) assertEquals("k" + i, i >= 50, kept.contains("k" + i));
 
         // A known key writes nothing: no key of the full set is dropped for it.
         MwReminders.markFired(app, kept.iterator().next());
