@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -73,9 +74,9 @@ public final class MwNotifications {
     public static boolean canPost(Context ctx) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier versions allow
         // posting without a runtime grant.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ctx.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
-                    == android.content.pm.PackageManager.PERMISSION_GRANTED;
+                    == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -105,9 +106,9 @@ public final class MwNotifications {
                     .setSilent(true)
                     .setProgress(100, Math.max(0, Math.min(100, percent)), indeterminate)
                     .setCategory(NotificationCompat.CATEGORY_PROGRESS);
-            if (android.os.Build.VERSION.SDK_INT >= 36 && !indeterminate) {
+            if (Build.VERSION.SDK_INT >= 36 && !indeterminate) {
                 b.setRequestPromotedOngoing(true);
-                b.setStyle(new androidx.core.app.NotificationCompat.ProgressStyle()
+                b.setStyle(new NotificationCompat.ProgressStyle()
                         .setProgress(Math.max(0, Math.min(100, percent))));
             }
             NotificationManagerCompat.from(ctx).notify(id, b.build());
